@@ -145,7 +145,6 @@ public class ViewImage extends Activity implements GestureDetector.OnGestureList
 		// The file is named after the resource id number, so saving the same image again
 		// overwrites the same file.
 		fileName="/sdcard/GiroroCollection/"+saveName+"/"+ array[currentPos] +".jpg";
-		Toast.makeText(this,"File saved in "+fileName, Toast.LENGTH_SHORT).show();
 		File file = new File(fileName);
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		// The bitmap is re-encoded at JPEG quality 40 out of 100.
@@ -154,6 +153,7 @@ public class ViewImage extends Activity implements GestureDetector.OnGestureList
 		Log.w("Byte Length", String.valueOf(mapIntArr.length));
 		// Commons IO creates the missing parent directories before writing.
 		FileUtils.writeByteArrayToFile(file, mapIntArr);
+		Toast.makeText(this,"File saved in "+fileName, Toast.LENGTH_SHORT).show();
 		data.close();
 	}
 

@@ -1,6 +1,7 @@
 package com.galdavio.gallery.honoka;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,11 @@ public class ViewImageTest {
 		File top = new File(new File("/sdcard").exists() ? "/sdcard/GiroroCollection" : "/sdcard");
 		boolean existed = top.exists();
 		try {
+			new File(path).mkdirs();
+			activity.onOptionsItemSelected(optionsItem(activity, "SaveToSd"));
+			assertNull("a failed save says nothing of saving", ShadowToast.getLatestToast());
+			new File(path).delete();
+
 			activity.onOptionsItemSelected(optionsItem(activity, "SaveToSd"));
 			assertEquals("File saved in " + path, ShadowToast.getTextOfLatestToast());
 			byte[] jpeg = FileUtils.readFileToByteArray(new File(path));
