@@ -48,8 +48,8 @@ public class ViewImage extends Activity implements GestureDetector.OnGestureList
 		mGestureDetector = new GestureDetector(this);
 		System.gc();
 		imageView = (ImageView) findViewById(R.id.ImageView01);
-		Intent view = getIntent();
-		Bundle bundle = view.getExtras();
+		Intent intent = getIntent();
+		Bundle bundle = intent.getExtras();
 		// The "filename" extra is an index into the drawable id array, not a name; currentPos
 		// follows swipes from here, while pos keeps the starting index.
 		currentPos = bundle.getInt("filename");
@@ -89,17 +89,17 @@ public class ViewImage extends Activity implements GestureDetector.OnGestureList
 			Bitmap mapImg = BitmapFactory.decodeResource(getResources(), array[currentPos]);
 			final DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			final WallpaperManager wallManager1 = WallpaperManager
+			final WallpaperManager wallManager = WallpaperManager
 					.getInstance(this);
 
 			// A landscape image asks for its own size as the wallpaper size (1600x1200 stays
 			// 1600x1200); otherwise the screen size is used.
 			if (mapImg.getWidth() > mapImg.getHeight()) {
-				wallManager1.suggestDesiredDimensions(mapImg.getWidth(), mapImg
+				wallManager.suggestDesiredDimensions(mapImg.getWidth(), mapImg
 						.getHeight());
 
 			} else {
-				wallManager1.suggestDesiredDimensions(dm.widthPixels,
+				wallManager.suggestDesiredDimensions(dm.widthPixels,
 						dm.heightPixels);
 			}
 			getApplicationContext().setWallpaper(mapImg);
@@ -141,18 +141,18 @@ public class ViewImage extends Activity implements GestureDetector.OnGestureList
 		String saveName=res.getString(R.string.save_name);
 		String fileName=new String();
 		String savedName=res.getString(array[currentPos]);
-		Bitmap mapByteArr=BitmapFactory.decodeResource(getResources(), array[currentPos]);
+		Bitmap mapImg=BitmapFactory.decodeResource(getResources(), array[currentPos]);
 		// The file is named after the resource id number, so saving the same image again
 		// overwrites the same file.
 		fileName="/sdcard/GiroroCollection/"+saveName+"/"+ array[currentPos] +".jpg";
 		File file = new File(fileName);
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		// The bitmap is re-encoded at JPEG quality 40 out of 100.
-		mapByteArr.compress(Bitmap.CompressFormat.JPEG, 40, data);
-		byte[] mapIntArr = data.toByteArray();
-		Log.w("Byte Length", String.valueOf(mapIntArr.length));
+		mapImg.compress(Bitmap.CompressFormat.JPEG, 40, data);
+		byte[] mapBytes = data.toByteArray();
+		Log.w("Byte Length", String.valueOf(mapBytes.length));
 		// Commons IO creates the missing parent directories before writing.
-		FileUtils.writeByteArrayToFile(file, mapIntArr);
+		FileUtils.writeByteArrayToFile(file, mapBytes);
 		Toast.makeText(this,"File saved in "+fileName, Toast.LENGTH_SHORT).show();
 		data.close();
 	}
