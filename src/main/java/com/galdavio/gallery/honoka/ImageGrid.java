@@ -28,7 +28,7 @@ public class ImageGrid extends Activity implements AdapterView.OnItemClickListen
 			}
 		}
 		array = Arrays.copyOf(array, count);
-		GridView gridview = (GridView) findViewById(R.id.gridview);
+		GridView gridview = findViewById(R.id.gridview);
 		gridview.setAdapter(new ImageAdapter());
 		gridview.setOnItemClickListener(this);
 	}

@@ -47,7 +47,7 @@ public class ViewImage extends Activity implements GestureDetector.OnGestureList
 		setContentView(R.layout.viewer);
 		mGestureDetector = new GestureDetector(this);
 		System.gc();
-		imageView = (ImageView) findViewById(R.id.ImageView01);
+		imageView = findViewById(R.id.ImageView01);
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		// The "filename" extra is an index into the drawable id array, not a name; currentPos
@@ -66,7 +66,7 @@ public class ViewImage extends Activity implements GestureDetector.OnGestureList
 		// menu.
 		imageView.setLongClickable(true);
 		registerForContextMenu(imageView);
-		AdView adView = (AdView)findViewById(R.id.ad2);
+		AdView adView = findViewById(R.id.ad2);
 		adView.requestFreshAd();
 	}
 
